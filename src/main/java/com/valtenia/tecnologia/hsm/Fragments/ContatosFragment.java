@@ -1,0 +1,202 @@
+package com.valtenia.tecnologia.hsm.Fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.firebase.client.ChildEventListener;
+import com.firebase.client.DataSnapshot;
+import com.firebase.client.Firebase;
+import com.firebase.client.FirebaseError;
+import com.firebase.client.Query;
+import com.firebase.client.ValueEventListener;
+import com.valtenia.tecnologia.hsm.Activity.ChatActivity;
+import com.valtenia.tecnologia.hsm.Adapter.ContatosAdapter;
+import com.valtenia.tecnologia.hsm.Interface.AdapterOnClickListener;
+import com.valtenia.tecnologia.hsm.POJO.Authentication;
+import com.valtenia.tecnologia.hsm.POJO.MessageFirebase;
+import com.valtenia.tecnologia.hsm.POJO.UserFirebase;
+import com.valtenia.tecnologia.hsm.R;
+import com.valtenia.tecnologia.hsm.Utils.ServiceGenerator;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lists users that the authenticated user has conversations with. Under the event id, users/<own
+ * id>/conversations holds one child per other user, and its "location" names the conversation
+ * node.
+ */
+public class ContatosFragment extends MainFragment implements AdapterOnClickListener {
+
+    private List<UserFirebase> mList;
+    private RecyclerView mRecycler;
+    private ContatosAdapter mAdapter;
+    private View vw;
+    private Firebase mFirebase;
+    private ValueEventListener listenerUser;
+    private ValueEventListener listenerChat;
+
+
+    public static ContatosFragment newInstance() {
+
+        ContatosFragment fragment = new ContatosFragment();
+        return fragment;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        setCustomToolbar(R.string.title_contatos);
+        setCustomBackground();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        vw = inflater.inflate(R.layout.fragment_contatos, container, false);
+        // The adapter receives this list, and rows are appended through mAdapter.addUser as
+        // Firebase data arrives.
+        mList = new ArrayList<>();
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+        mRecycler = (RecyclerView) vw.findViewById(R.id.rv_users);
+        mRecycler.setHasFixedSize(true);
+        mRecycler.setLayoutManager(linearLayoutManager);
+        mAdapter = new ContatosAdapter(getActivity(), mList);
+        mAdapter.setmAdapterOnClickListener(this);
+        mRecycler.setAdapter(mAdapter);
+
+        // The listeners must exist before the query below registers listenerUser.
+        makeListeners();
+
+        mFirebase = new Firebase(ServiceGenerator.FIREBASE_URL);
+
+        // Busca conversas do usuário autenticado
+        Query query = mFirebase.child(String.valueOf(ServiceGenerator.EVENT_ID))
+                .child("users")
+                .child(String.valueOf(Authentication.getAuthenticated(getActivity()).Id))
+                .child("conversations");
+        // This is a value listener, so onDataChange runs again on every change under conversations
+        // and walks all children again.
+        query.addValueEventListener(listenerUser);
+
+        return vw;
+    }
+
+    private void makeListeners() {
+
+        listenerUser = new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+
+                if(dataSnapshot.exists()) {
+
+                    for (DataSnapshot userSnapShot : dataSnapshot.getChildren()) {
+
+                        String userId = userSnapShot.getKey();
+                        // Each child is read as a map. Its key is the other user's id and its
+                        // "location" entry is the conversation id.
+                        HashMap lastMesagge = userSnapShot.getValue(HashMap.class);
+                        String chatId = (String) lastMesagge.get("location");
+
+                        getUserFirebaseAndAddList(userId, chatId);
+                    }
+                }
+
+            }
+
+            @Override
+            public void onCancelled(FirebaseError firebaseError) {}
+        };
+    }
+
+    private void getUserFirebaseAndAddList(final String userId, final String chatId) {
+
+        // Entries with no key or no location are skipped.
+        if(userId != null && chatId != null) {
+
+            // listenerChat holds only the most recently created listener, and each call replaces
+            // it.
+            listenerChat = new ValueEventListener() {
+                @Override
+                public void onDataChange(DataSnapshot dataSnapshot) {
+
+                    if (dataSnapshot.exists()) {
+                        final UserFirebase user = dataSnapshot.getValue(UserFirebase.class);
+                        // The id comes from the conversations key, not from the credentials data.
+                        user.id = userId;
+
+                        Query queryMonitory = mFirebase.child(String.valueOf(ServiceGenerator.EVENT_ID))
+                                .child("conversations")
+                                .child(chatId);
+
+                        // onChildAdded fires once per existing message and again for each new one.
+                        // Each time, the same user object gets that message as lastMessage and is
+                        // passed to addUser.
+                        queryMonitory.addChildEventListener(new ChildEventListener() {
+                            @Override
+                            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+
+                                if(dataSnapshot.exists()) {
+                                    MessageFirebase msg = dataSnapshot.getValue(MessageFirebase.class);
+                                    user.lastMessage = msg;
+                                    mAdapter.addUser(user);
+                                }
+                            }
+
+                            @Override
+                            public void onChildChanged(DataSnapshot dataSnapshot, String s) {}
+
+                            @Override
+                            public void onChildRemoved(DataSnapshot dataSnapshot) {}
+
+                            @Override
+                            public void onChildMoved(DataSnapshot dataSnapshot, String s) {}
+
+                            @Override
+                            public void onCancelled(FirebaseError firebaseError) {}
+                        });
+                    }
+                }
+
+                @Override
+                public void onCancelled(FirebaseError firebaseError) { }
+            };
+
+            // Profile data for the other user is read from users/<userId>/credentials.
+            Query query = mFirebase.child(String.valueOf(ServiceGenerator.EVENT_ID))
+                    .child("users")
+                    .child(userId)
+                    .child("credentials");
+
+            // Adiciona apenas uma vez
+            query.addListenerForSingleValueEvent(listenerChat);
+        }
+    }
+
+    @Override
+    public void onAdapterOnClickListener(View view, int posicao) {
+
+        // The position indexes the adapter's own list.
+        UserFirebase user = mAdapter.mList.get(posicao);
+
+        Intent telaChat = new Intent(getActivity(), ChatActivity.class);
+        // ChatActivity receives the other user's id under the "UsuarioId" key.
+        telaChat.putExtra("UsuarioId", user.id);
+        startActivity(telaChat);
+    }
+}
