@@ -1,0 +1,51 @@
+package com.valtenia.tecnologia.hsm;
+
+import static com.valtenia.tecnologia.hsm.App.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.valtenia.tecnologia.hsm.Activity.LoginActivity;
+import com.valtenia.tecnologia.hsm.Activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInFeedTest {
+
+    @Before
+    public void setUp() throws Exception {
+        startStub();
+    }
+
+    @Test
+    public void signInShowsTheFeed() {
+        MainActivity main = signIn("ana@mail.example", "ana123");
+        waitFor(() -> text(main).contains("Alguém para dividir transporte?"));
+        assertTrue(text(main).contains("Credenciamento aberto a partir das 8h."));
+        assertEquals("HSM", main.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void wrongOrEmptyInputStaysOnLogin() {
+        LoginActivity login = typeLogin("ana@mail.example", "errada");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("E-mail ou senha inválidos", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        ShadowToast.reset();
+        login = typeLogin("", "");
+        assertEquals("Informe e-mail e senha", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void feedNotReleasedShowsTheNotice() {
+        MainActivity main = signIn("bruno@mail.example", "bruno123");
+        waitFor(() -> text(main).contains("O feed ainda não foi liberado para você."));
+        assertFalse(text(main).contains("Credenciamento"));
+    }
+}
