@@ -9,7 +9,9 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valtenia.tecnologia.hsm.Activity.LoginActivity;
@@ -92,13 +94,33 @@ public class App {
     public static String text(View view) {
         StringBuilder text = new StringBuilder();
         if (view instanceof TextView && view.isShown()) {
-            TextView textView = (TextView) view;
-            text.append(textView.length() > 0 ? textView.getText() : textView.getHint()).append('\n');
+            CharSequence shown = ((TextView) view).length() > 0 ? ((TextView) view).getText() : ((TextView) view).getHint();
+            if (shown != null)
+                text.append(shown).append('\n');
         }
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 text.append(text(((ViewGroup) view).getChildAt(i)));
         return text.toString();
+    }
+
+    /** The list row (a direct child of a RecyclerView or ListView) that shows the given text. */
+    public static View row(Activity activity, String shown) {
+        View view = find(activity.getWindow().getDecorView(), shown);
+        while (view != null && !(view.getParent() instanceof RecyclerView || view.getParent() instanceof ListView))
+            view = (View) view.getParent();
+        return view;
+    }
+
+    private static View find(View view, String shown) {
+        if (view instanceof TextView && shown.contentEquals(((TextView) view).getText()))
+            return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), shown);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     public static String text(Activity activity) {
