@@ -77,6 +77,8 @@ public class AgendaTest {
         open(main, R.id.nav_favoritos);
         waitFor(() -> row(main, "Abertura") != null);
         assertNull(row(main, "Dados abertos"));
+        // the agenda's pages left with it: the search action is gone
+        assertFalse(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).isVisible());
         star = (ImageView) row(main, "Abertura").findViewById(R.id.img_favorite);
         star.performClick();
         assertEquals(R.drawable.ic_star_border_black_24dp, shadowOf(star.getDrawable()).getCreatedFromResId());

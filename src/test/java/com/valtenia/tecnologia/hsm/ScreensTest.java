@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -12,6 +13,11 @@ import com.valtenia.tecnologia.hsm.Activity.ChatActivity;
 import com.valtenia.tecnologia.hsm.Activity.ExpositorActivity;
 import com.valtenia.tecnologia.hsm.Activity.MainActivity;
 import com.valtenia.tecnologia.hsm.Activity.WebActivity;
+import com.valtenia.tecnologia.hsm.Utils.ServiceGenerator;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,9 +71,20 @@ public class ScreensTest {
     }
 
     @Test
-    public void contactsShowLastMessageAndOpenChat() {
+    public void contactsShowLastMessageAndOpenChat() throws Exception {
         main.findViewById(R.id.action_message).performClick();
-        waitFor(() -> text(main).contains("Bruno Lima\nVou sim, até lá.") && text(main).contains("Carla Dias\nGostei da sua palestra."));
+        waitFor(() -> text(main).contains("Bruno Lima\nVou sim, até lá.") && row(main, "Carla Dias") != null);
+
+        // a message that reaches the server while the screen is open updates its partner's row
+        String message = "Até amanhã " + System.nanoTime();
+        HttpURLConnection put = (HttpURLConnection) new URL(ServiceGenerator.FIREBASE_URL + "/1/conversations/c1-3/m2.json").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(("{\"sender\": \"3\", \"text\": \"" + message + "\"}").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, put.getResponseCode());
+        waitFor(() -> text(main).contains("Carla Dias\n" + message));
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.rv_users)).getAdapter().getItemCount());
+
         row(main, "Bruno Lima").performClick();
         ChatActivity chat = start(main, ChatActivity.class);
         waitFor(() -> text(chat).contains("Oi Ana, tudo bem?\nTudo! Vai à abertura?\nVou sim, até lá."));

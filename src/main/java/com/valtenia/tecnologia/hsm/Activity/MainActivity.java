@@ -50,7 +50,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void showFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commitNow();
+        // The actions are prepared again for the screen now in place.
+        invalidateOptionsMenu();
     }
 
     @Override

@@ -124,7 +124,7 @@ public class AgendaControllerFragment extends MainFragment {
     }
 
     private void CreateAdapterTab() {
-        mAdapter = new PagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount());
+        mAdapter = new PagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(mAdapter);
         // Together with the tab listener below, this keeps both views in step: swiping the pager
         // selects the tab, and tapping a tab moves the pager.
