@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.valtenia.tecnologia.hsm.Activity.LoginActivity;
 import com.valtenia.tecnologia.hsm.Activity.MainActivity;
+import com.valtenia.tecnologia.hsm.POJO.Authentication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +29,12 @@ public class SignInFeedTest {
         waitFor(() -> text(main).contains("Alguém para dividir transporte?"));
         assertTrue(text(main).contains("Credenciamento aberto a partir das 8h."));
         assertEquals("HSM", main.getSupportActionBar().getTitle());
+
+        // the app starts again: the stored user goes straight on to MainActivity
+        Authentication.TokenAuthenticated = null;
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Ana Souza", Authentication.TokenAuthenticated.Nome);
     }
 
     @Test
