@@ -24,38 +24,35 @@ public class MainFragment extends Fragment {
     }
 
     public void setCustomBackground() {
-        View content = findInActivity(R.id.content);
-        if (content != null)
-            content.setBackgroundResource(R.color.bg_custom);
+        setOnActivity(R.id.content, R.color.bg_custom, View.VISIBLE);
     }
 
     public void setDefaultBackground() {
-        View content = findInActivity(R.id.content);
-        if (content != null)
-            content.setBackgroundResource(R.color.bg_default);
+        setOnActivity(R.id.content, R.color.bg_default, View.VISIBLE);
     }
 
     public void ShowProgressBar() {
-        View progressBar = findInActivity(R.id.progress_bar);
-        if (progressBar != null)
-            progressBar.setVisibility(View.VISIBLE);
+        setOnActivity(R.id.progress_bar, 0, View.VISIBLE);
     }
 
     public void HiddenProgressBar() {
-        View progressBar = findInActivity(R.id.progress_bar);
-        if (progressBar != null)
-            progressBar.setVisibility(View.GONE);
+        setOnActivity(R.id.progress_bar, 0, View.GONE);
     }
 
     /**
      * True while the fragment is added to its activity, so an answer that arrives later is dropped.
      */
     public boolean validarIsVisivel() {
-        return isAdded() && getActivity() != null;
+        return isAdded();
     }
 
     // Answers can arrive after the fragment left its activity: then there is nothing to change.
-    private View findInActivity(int id) {
-        return getActivity() == null ? null : getActivity().findViewById(id);
+    private void setOnActivity(int id, int background, int visibility) {
+        View view = getActivity() == null ? null : getActivity().findViewById(id);
+        if (view == null)
+            return;
+        if (background != 0)
+            view.setBackgroundResource(background);
+        view.setVisibility(visibility);
     }
 }
