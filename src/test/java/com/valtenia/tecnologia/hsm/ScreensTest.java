@@ -13,6 +13,8 @@ import com.valtenia.tecnologia.hsm.Activity.ChatActivity;
 import com.valtenia.tecnologia.hsm.Activity.ExpositorActivity;
 import com.valtenia.tecnologia.hsm.Activity.MainActivity;
 import com.valtenia.tecnologia.hsm.Activity.WebActivity;
+import com.valtenia.tecnologia.hsm.Adapter.ContatosAdapter;
+import com.valtenia.tecnologia.hsm.POJO.UserFirebase;
 import com.valtenia.tecnologia.hsm.Utils.ServiceGenerator;
 
 import java.net.HttpURLConnection;
@@ -48,6 +50,12 @@ public class ScreensTest {
         open(main, R.id.nav_feed);
         open(main, R.id.nav_anotacoes);
         waitFor(() -> note.equals(((EditText) main.findViewById(R.id.et_anotacao)).getText().toString()));
+
+        // saved, then the screen is left before the answer comes: its message still shows
+        ShadowToast.reset();
+        main.findViewById(R.id.bt_salvar).performClick();
+        open(main, R.id.nav_feed);
+        waitFor(() -> "Anotações salva com sucesso!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -74,16 +82,23 @@ public class ScreensTest {
     public void contactsShowLastMessageAndOpenChat() throws Exception {
         main.findViewById(R.id.action_message).performClick();
         waitFor(() -> text(main).contains("Bruno Lima\nVou sim, até lá.") && row(main, "Carla Dias") != null);
+        // left and opened again: only the list shown follows the conversations
+        ContatosAdapter left = (ContatosAdapter) ((RecyclerView) main.findViewById(R.id.rv_users)).getAdapter();
+        open(main, R.id.nav_feed);
+        open(main, R.id.nav_contatos);
+        waitFor(() -> row(main, "Bruno Lima") != null && row(main, "Carla Dias") != null);
 
         // a message that reaches the server while the screen is open updates its partner's row
         String message = "Até amanhã " + System.nanoTime();
-        HttpURLConnection put = (HttpURLConnection) new URL(ServiceGenerator.FIREBASE_URL + "/1/conversations/c1-3/m2.json").openConnection();
+        HttpURLConnection put = (HttpURLConnection) new URL(ServiceGenerator.FIREBASE_URL + "/1/conversations/c1-3/m" + System.nanoTime() + ".json").openConnection();
         put.setRequestMethod("PUT");
         put.setDoOutput(true);
         put.getOutputStream().write(("{\"sender\": \"3\", \"text\": \"" + message + "\"}").getBytes(StandardCharsets.UTF_8));
         assertEquals(200, put.getResponseCode());
         waitFor(() -> text(main).contains("Carla Dias\n" + message));
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.rv_users)).getAdapter().getItemCount());
+        for (UserFirebase user : left.mList)
+            assertNotEquals(message, user.lastMessage.text);
 
         row(main, "Bruno Lima").performClick();
         ChatActivity chat = start(main, ChatActivity.class);

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,24 @@ public class SignInFeedTest {
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Ana Souza", Authentication.TokenAuthenticated.Nome);
+    }
+
+    @Test
+    public void feedListGoesWithTheFeedAndShowsOnceAfterATurn() {
+        signIn("ana@mail.example", "ana123");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        waitFor(() -> text(main).contains("Alguém para dividir transporte?"));
+        open(main, R.id.nav_agenda);
+        open(main, R.id.nav_feed);
+        waitFor(() -> text(main).contains("Alguém para dividir transporte?"));
+        // the first list left with the screen that held it
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+
+        // the device turns: the list loaded again takes the place of the restored one
+        MainActivity turned = controller.recreate().get();
+        waitFor(() -> text(turned).contains("Alguém para dividir transporte?") && !text(turned).contains("O feed ainda não foi liberado"));
+        assertEquals(2, text(turned).split("Alguém para dividir transporte").length);
     }
 
     @Test

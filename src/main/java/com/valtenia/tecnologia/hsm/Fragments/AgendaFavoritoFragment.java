@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.valtenia.tecnologia.hsm.API.Agenda_API;
 import com.valtenia.tecnologia.hsm.Activity.AgendaActivity;
@@ -96,6 +97,8 @@ public class AgendaFavoritoFragment extends MainFragment implements SectionOnCli
 
             @Override
             public void onFailure(Call<LinkedHashMap<String, List<Agenda>>> call, Throwable t) {
+                if (validarIsVisivel())
+                    Toast.makeText(getContext(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -114,7 +117,7 @@ public class AgendaFavoritoFragment extends MainFragment implements SectionOnCli
                     Agenda_API api = retrofit.create(Agenda_API.class);
                     final ImageView img_fav = (ImageView) view;
                     // The local flag and the icon change at once. They do not wait for the server
-                    // call, whose result is ignored.
+                    // call, and go back if it does not store the change.
                     if (agenda.Favorito) {
                         agenda.Favorito = false;
                         RemoveFavorito(api, agenda);
@@ -137,31 +140,39 @@ public class AgendaFavoritoFragment extends MainFragment implements SectionOnCli
     }
 
     /**
-     * The request is fire-and-forget: both the response and any failure are dropped.
+     * If the server does not store the change, the flag and the star go back as they were.
      */
-    private void AddFavorito(Agenda_API api, Agenda agenda) {
+    private void AddFavorito(Agenda_API api, final Agenda agenda) {
         Call<Agenda> por = api.AddFavorite(ServiceGenerator.getHeaders(getActivity()), agenda.Id);
         por.enqueue(new retrofit2.Callback<Agenda>() {
             @Override
             public void onResponse(Call<Agenda> call, Response<Agenda> response) {
+                if (!response.isSuccessful())
+                    onFailure(call, null);
             }
 
             @Override
             public void onFailure(Call<Agenda> call, Throwable t) {
+                agenda.Favorito = false;
+                mAdapter.notifyDataSetChanged();
             }
         });
     }
 
-    private void RemoveFavorito(Agenda_API api, Agenda agenda) {
+    private void RemoveFavorito(Agenda_API api, final Agenda agenda) {
 
         Call<Agenda> por = api.RemoveFavorite(ServiceGenerator.getHeaders(getActivity()), agenda.Id);
         por.enqueue(new retrofit2.Callback<Agenda>() {
             @Override
             public void onResponse(Call<Agenda> call, Response<Agenda> response) {
+                if (!response.isSuccessful())
+                    onFailure(call, null);
             }
 
             @Override
             public void onFailure(Call<Agenda> call, Throwable t) {
+                agenda.Favorito = true;
+                mAdapter.notifyDataSetChanged();
             }
         });
     }

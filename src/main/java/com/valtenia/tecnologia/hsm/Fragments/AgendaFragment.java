@@ -162,14 +162,16 @@ public class AgendaFragment extends MainFragment implements SectionOnClickListen
 
         Retrofit retrofit = ServiceGenerator.retrofit(Agenda.class);
         Agenda_API api = retrofit.create(Agenda_API.class);
-        // page advances before the request and stays advanced whether or not the request succeeds.
+        // page advances before the request and goes back if the request fails, so that page is
+        // asked for again. A refresh meanwhile restarts paging, and this page is then dropped.
         page++;
+        final int pagina = page;
         isLoading = true;
         Call<LinkedHashMap<String, List<Agenda>>> call = api.GetAllAgenda(ServiceGenerator.getHeaders(getActivity()), categoryId, page, search);
         call.enqueue(new retrofit2.Callback<LinkedHashMap<String, List<Agenda>>>() {
             @Override
             public void onResponse(Call<LinkedHashMap<String, List<Agenda>>> call, Response<LinkedHashMap<String, List<Agenda>>> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && pagina == page) {
                     LinkedHashMap<String, List<Agenda>> lista = response.body();
                     if (lista.size() > 0) {
 
@@ -189,6 +191,8 @@ public class AgendaFragment extends MainFragment implements SectionOnClickListen
                         // Refreshes the rows so the count includes the merged items.
                         mAdapter.notifyDataSetChanged();
                     }
+                } else if (pagina == page) {
+                    page--;
                 }
                 // Cleared on every outcome, so the next scroll to the end can request another
                 // page.
@@ -197,6 +201,8 @@ public class AgendaFragment extends MainFragment implements SectionOnClickListen
 
             @Override
             public void onFailure(Call<LinkedHashMap<String, List<Agenda>>> call, Throwable t) {
+                if (pagina == page)
+                    page--;
                 isLoading = false;
             }
         });
@@ -204,8 +210,8 @@ public class AgendaFragment extends MainFragment implements SectionOnClickListen
 
     /**
      * Tapping the star icon toggles the favourite flag and updates the icon without waiting for
-     * the server. A tap on any other view opens AgendaActivity, which requires the host to be a
-     * MainActivity.
+     * the server; a change the server does not store is undone. A tap on any other view opens
+     * AgendaActivity, which requires the host to be a MainActivity.
      */
     @Override
     public void onAdapterOnClickListener(View view, int position, Object obj) {
@@ -257,30 +263,38 @@ public class AgendaFragment extends MainFragment implements SectionOnClickListen
     }
 
     /**
-     * The request is fire-and-forget: both the response and any failure are ignored.
+     * If the server does not store the change, the flag and the star go back as they were.
      */
-    private void AddFavorito(Agenda_API api, Agenda agenda) {
+    private void AddFavorito(Agenda_API api, final Agenda agenda) {
         Call<Agenda> por = api.AddFavorite(ServiceGenerator.getHeaders(getActivity()), agenda.Id);
         por.enqueue(new retrofit2.Callback<Agenda>() {
             @Override
             public void onResponse(Call<Agenda> call, Response<Agenda> response) {
+                if (!response.isSuccessful())
+                    onFailure(call, null);
             }
 
             @Override
             public void onFailure(Call<Agenda> call, Throwable t) {
+                agenda.Favorito = false;
+                mAdapter.notifyDataSetChanged();
             }
         });
     }
 
-    private void RemoveFavorito(Agenda_API api, Agenda agenda) {
+    private void RemoveFavorito(Agenda_API api, final Agenda agenda) {
         Call<Agenda> por = api.RemoveFavorite(ServiceGenerator.getHeaders(getActivity()), agenda.Id);
         por.enqueue(new retrofit2.Callback<Agenda>() {
             @Override
             public void onResponse(Call<Agenda> call, Response<Agenda> response) {
+                if (!response.isSuccessful())
+                    onFailure(call, null);
             }
 
             @Override
             public void onFailure(Call<Agenda> call, Throwable t) {
+                agenda.Favorito = true;
+                mAdapter.notifyDataSetChanged();
             }
         });
     }

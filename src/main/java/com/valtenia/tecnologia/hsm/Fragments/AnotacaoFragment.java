@@ -1,5 +1,6 @@
 package com.valtenia.tecnologia.hsm.Fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,14 +113,16 @@ public class AnotacaoFragment extends MainFragment {
         Retrofit retrofit = ServiceGenerator.retrofit(Anotacao.class);
         Usuario_API api = retrofit.create(Usuario_API.class);
 
+        // The answer can come after the user left the screen: its message still shows then.
+        final Context context = getContext().getApplicationContext();
         Call<Anotacao> call = api.saveAnotacao(ServiceGenerator.getHeaders(getActivity()),mAnotacao);
         call.enqueue(new Callback<Anotacao>() {
             @Override
             public void onResponse(Call<Anotacao> call, Response<Anotacao> response) {
-                // Only success shows a message. A non-success response or a network failure ends
-                // without feedback.
                 if (response.isSuccessful())
-                    Toast.makeText(getContext(),"Anotações salva com sucesso!",Toast.LENGTH_LONG).show();
+                    Toast.makeText(context,"Anotações salva com sucesso!",Toast.LENGTH_LONG).show();
+                else
+                    Toast.makeText(context,"Não foi possível salvar as anotações!",Toast.LENGTH_LONG).show();
 
                 HiddenProgressBar();
             }
@@ -128,6 +131,7 @@ public class AnotacaoFragment extends MainFragment {
             public void onFailure(Call<Anotacao> call, Throwable t) {
 
                 HiddenProgressBar();
+                Toast.makeText(context,"Não foi possível salvar as anotações!",Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -25,7 +25,9 @@ import com.valtenia.tecnologia.hsm.Utils.ServiceGenerator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists users that the authenticated user has conversations with. Under the event id, users/<own
@@ -41,6 +43,11 @@ public class ContatosFragment extends MainFragment implements AdapterOnClickList
     private Firebase mFirebase;
     private ValueEventListener listenerUser;
     private ValueEventListener listenerChat;
+    private Query queryConversas;
+    // The users whose conversation is followed, each once, and the listeners that follow them:
+    // all are let go with the view.
+    private HashSet<String> usersSeguidos = new HashSet<>();
+    private HashMap<Query, ChildEventListener> listenersConversa = new HashMap<>();
 
 
     public static ContatosFragment newInstance() {
@@ -86,15 +93,26 @@ public class ContatosFragment extends MainFragment implements AdapterOnClickList
         mFirebase = new Firebase(ServiceGenerator.FIREBASE_URL);
 
         // Busca conversas do usuário autenticado
-        Query query = mFirebase.child(String.valueOf(ServiceGenerator.EVENT_ID))
+        queryConversas = mFirebase.child(String.valueOf(ServiceGenerator.EVENT_ID))
                 .child("users")
                 .child(String.valueOf(Authentication.getAuthenticated(getActivity()).Id))
                 .child("conversations");
         // This is a value listener, so onDataChange runs again on every change under conversations
-        // and walks all children again.
-        query.addValueEventListener(listenerUser);
+        // and walks all children again; only users not yet followed are added.
+        queryConversas.addValueEventListener(listenerUser);
 
         return vw;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        queryConversas.removeEventListener(listenerUser);
+        for (Map.Entry<Query, ChildEventListener> listener : listenersConversa.entrySet())
+            listener.getKey().removeEventListener(listener.getValue());
+        listenersConversa.clear();
+        usersSeguidos.clear();
     }
 
     private void makeListeners() {
@@ -126,8 +144,8 @@ public class ContatosFragment extends MainFragment implements AdapterOnClickList
 
     private void getUserFirebaseAndAddList(final String userId, final String chatId) {
 
-        // Entries with no key or no location are skipped.
-        if(userId != null && chatId != null) {
+        // Entries with no key or no location are skipped, and so are users already followed.
+        if(userId != null && chatId != null && usersSeguidos.add(userId)) {
 
             // listenerChat holds only the most recently created listener, and each call replaces
             // it.
@@ -135,7 +153,8 @@ public class ContatosFragment extends MainFragment implements AdapterOnClickList
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
-                    if (dataSnapshot.exists()) {
+                    // Once the screen is left, nothing more is followed.
+                    if (dataSnapshot.exists() && validarIsVisivel()) {
                         final UserFirebase user = dataSnapshot.getValue(UserFirebase.class);
                         // The id comes from the conversations key, not from the credentials data.
                         user.id = userId;
@@ -147,7 +166,7 @@ public class ContatosFragment extends MainFragment implements AdapterOnClickList
                         // onChildAdded fires once per existing message and again for each new one.
                         // Each time, the same user object gets that message as lastMessage and is
                         // passed to addUser.
-                        queryMonitory.addChildEventListener(new ChildEventListener() {
+                        ChildEventListener listenerConversa = queryMonitory.addChildEventListener(new ChildEventListener() {
                             @Override
                             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
@@ -170,6 +189,7 @@ public class ContatosFragment extends MainFragment implements AdapterOnClickList
                             @Override
                             public void onCancelled(FirebaseError firebaseError) {}
                         });
+                        listenersConversa.put(queryMonitory, listenerConversa);
                     }
                 }
 

@@ -81,12 +81,13 @@ public class FeedFragment extends MainFragment {
                 {
                     // Inicia dentro da FragmentManager
                     Perfil_tab_feed mFragment = Perfil_tab_feed.newInstance(lista, Authentication.getAuthenticated(getActivity()).FeedLiberado);
-                    // commitAllowingStateLoss lets the add go through even if the response arrives
-                    // after state was saved. In that case the added fragment can be missing after
-                    // a restore.
-                    getFragmentManager()
+                    // The list lives in this screen's own manager, so it goes with the screen, and it
+                    // takes the place of one restored after a turn of the device.
+                    // commitAllowingStateLoss lets it go through even if the response arrives
+                    // after state was saved. In that case the list can be missing after a restore.
+                    getChildFragmentManager()
                             .beginTransaction()
-                            .add(R.id.rv_feed, mFragment)
+                            .replace(R.id.rv_feed, mFragment)
                             .commitAllowingStateLoss();
                 }
                 HiddenProgressBar();
@@ -95,8 +96,10 @@ public class FeedFragment extends MainFragment {
             @Override
             public void onFailure(Call<List<Publicacao>> call, Throwable t) {
                 HiddenProgressBar();
-                // Network failures show the throwable's localized message as a toast.
-                Toast.makeText(getContext(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                // Network failures show the throwable's localized message as a toast while the
+                // screen is still shown.
+                if (validarIsVisivel())
+                    Toast.makeText(getContext(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
