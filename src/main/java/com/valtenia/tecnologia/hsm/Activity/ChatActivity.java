@@ -24,6 +24,9 @@ public class ChatActivity extends BaseActivity {
 
     private ArrayAdapter<String> mAdapter;
     private Firebase mEvento;
+    // The conversation followed and its listener, let go with the screen.
+    private Firebase mConversa;
+    private ChildEventListener mListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +45,7 @@ public class ChatActivity extends BaseActivity {
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        if (dataSnapshot.exists())
+                        if (dataSnapshot.exists() && !isDestroyed())
                             LerMensagens((String) dataSnapshot.getValue());
                     }
 
@@ -52,7 +55,8 @@ public class ChatActivity extends BaseActivity {
     }
 
     private void LerMensagens(String chatId) {
-        mEvento.child("conversations").child(chatId).addChildEventListener(new ChildEventListener() {
+        mConversa = mEvento.child("conversations").child(chatId);
+        mListener = mConversa.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 mAdapter.add(dataSnapshot.getValue(MessageFirebase.class).text);
@@ -70,5 +74,12 @@ public class ChatActivity extends BaseActivity {
             @Override
             public void onCancelled(FirebaseError firebaseError) {}
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mListener != null)
+            mConversa.removeEventListener(mListener);
     }
 }
