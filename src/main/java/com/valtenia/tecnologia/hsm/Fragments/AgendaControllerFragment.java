@@ -109,7 +109,7 @@ public class AgendaControllerFragment extends MainFragment {
                     viewPager = (ViewPager) vw.findViewById(R.id.tab_pager);
                     // setBackground exists only from API 16, so older devices use
                     // setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         viewPager.setBackground(getResources().getDrawable(R.drawable.bg_infos_gray));
                     else
                         viewPager.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_infos_gray));
