@@ -143,8 +143,8 @@ public class AgendaFavoritoFragment extends MainFragment implements SectionOnCli
      * If the server does not store the change, the flag and the star go back as they were.
      */
     private void AddFavorito(Agenda_API api, final Agenda agenda) {
-        Call<Agenda> por = api.AddFavorite(ServiceGenerator.getHeaders(getActivity()), agenda.Id);
-        por.enqueue(new retrofit2.Callback<Agenda>() {
+        Call<Agenda> call = api.AddFavorite(ServiceGenerator.getHeaders(getActivity()), agenda.Id);
+        call.enqueue(new retrofit2.Callback<Agenda>() {
             @Override
             public void onResponse(Call<Agenda> call, Response<Agenda> response) {
                 if (!response.isSuccessful())
@@ -161,8 +161,8 @@ public class AgendaFavoritoFragment extends MainFragment implements SectionOnCli
 
     private void RemoveFavorito(Agenda_API api, final Agenda agenda) {
 
-        Call<Agenda> por = api.RemoveFavorite(ServiceGenerator.getHeaders(getActivity()), agenda.Id);
-        por.enqueue(new retrofit2.Callback<Agenda>() {
+        Call<Agenda> call = api.RemoveFavorite(ServiceGenerator.getHeaders(getActivity()), agenda.Id);
+        call.enqueue(new retrofit2.Callback<Agenda>() {
             @Override
             public void onResponse(Call<Agenda> call, Response<Agenda> response) {
                 if (!response.isSuccessful())

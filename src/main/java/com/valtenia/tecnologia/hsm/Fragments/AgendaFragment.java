@@ -266,8 +266,8 @@ public class AgendaFragment extends MainFragment implements SectionOnClickListen
      * If the server does not store the change, the flag and the star go back as they were.
      */
     private void AddFavorito(Agenda_API api, final Agenda agenda) {
-        Call<Agenda> por = api.AddFavorite(ServiceGenerator.getHeaders(getActivity()), agenda.Id);
-        por.enqueue(new retrofit2.Callback<Agenda>() {
+        Call<Agenda> call = api.AddFavorite(ServiceGenerator.getHeaders(getActivity()), agenda.Id);
+        call.enqueue(new retrofit2.Callback<Agenda>() {
             @Override
             public void onResponse(Call<Agenda> call, Response<Agenda> response) {
                 if (!response.isSuccessful())
@@ -283,8 +283,8 @@ public class AgendaFragment extends MainFragment implements SectionOnClickListen
     }
 
     private void RemoveFavorito(Agenda_API api, final Agenda agenda) {
-        Call<Agenda> por = api.RemoveFavorite(ServiceGenerator.getHeaders(getActivity()), agenda.Id);
-        por.enqueue(new retrofit2.Callback<Agenda>() {
+        Call<Agenda> call = api.RemoveFavorite(ServiceGenerator.getHeaders(getActivity()), agenda.Id);
+        call.enqueue(new retrofit2.Callback<Agenda>() {
             @Override
             public void onResponse(Call<Agenda> call, Response<Agenda> response) {
                 if (!response.isSuccessful())
