@@ -114,12 +114,12 @@ public class FeedFragment extends MainFragment {
         item.setVisible(false);
 
         item = menu.findItem(R.id.action_message);
-        Drawable yourdrawable = item.getIcon();
-        if (yourdrawable != null) {
+        Drawable icon = item.getIcon();
+        if (icon != null) {
             // mutate() gives this icon its own drawable state, so the black tint does not spread
             // to other uses of the same resource.
-            yourdrawable.mutate();
-            yourdrawable.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP);
+            icon.mutate();
+            icon.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP);
         }
     }
 }
